@@ -348,7 +348,7 @@ private String versionName;
             e.printStackTrace();
         }
         
-        new RENZ_APP_UPDATER(this,fluxo_2.app_updater, new UpdateCheckListener()).execute(new String[0]);
+        new RENZ_APP_UPDATER(this,selletec_2.app_updater, new UpdateCheckListener()).execute(new String[0]);
   }
 
       public void notif1() {
@@ -370,7 +370,7 @@ private String versionName;
     }
 
   private void updateHeaderCallbackk(){
-        new JsonTask().execute(fluxo_2.admin_updater);
+        new JsonTask().execute(selletec_2.admin_updater);
         if (!TunnelUtils.isNetworkOnline(this)) {
             ViewMessage.setVisibility(View.GONE);
         } else {
@@ -1305,7 +1305,7 @@ private String versionName;
     public void onUpdateListener(String response) {
       try {
         if (!response.contains(StringPool.kG())) {
-          String decrypted = AESCrypt.decrypt(fluxo_2.cf_pass, response);
+          String decrypted = AESCrypt.decrypt(selletec_2.cf_pass, response);
 
           if (SocksHttpMainActivity.this.isNewVersion(decrypted)) {
             SocksHttpMainActivity.this.newUpdateDialog(response);

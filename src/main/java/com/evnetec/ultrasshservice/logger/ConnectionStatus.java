@@ -1,0 +1,12 @@
+package com.evnetec.ultrasshservice.logger;
+
+public enum ConnectionStatus
+{
+  LEVEL_CONNECTED,
+  LEVEL_CONNECTING_SERVER_REPLIED,
+  LEVEL_CONNECTING_NO_SERVER_REPLY_YET,
+  LEVEL_NONETWORK,
+  LEVEL_NOTCONNECTED,
+  LEVEL_AUTH_FAILED,
+  UNKNOWN_LEVEL
+}

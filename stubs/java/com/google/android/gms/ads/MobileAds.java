@@ -1,0 +1,16 @@
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+import com.google.android.gms.ads.reward.RewardedVideoAd;
+
+/** Stand-in for the ad SDK (not rebuilt). */
+public class MobileAds {
+
+    public static void initialize(Context context, String appId) {
+    }
+
+    public static RewardedVideoAd getRewardedVideoAdInstance(Context context) {
+        return new RewardedVideoAd();
+    }
+}
