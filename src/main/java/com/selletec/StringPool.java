@@ -4,7 +4,8 @@ package com.selletec;
  * The app's hidden strings. Their data is not in this repository: each method returns a
  * placeholder worked out from its caller (its own name by default; a class name for
  * Class.forName; Android's constant for a system name; one shared value for a key that one
- * place writes and another reads; the plainest piece for a URL, command, format or HTML join).
+ * place writes and another reads, outside Base64 for the config error marker; the plainest piece
+ * for a URL, command, format or HTML join).
  */
 public final class StringPool {
 
@@ -294,7 +295,7 @@ public final class StringPool {
     public static String QYJHZ() { return "QYJHZ"; }
     public static String qzq() { return "pm clear "; }
     public static String fXYgM() { return "fXYgM"; }
-    public static String kG() { return "kG"; }
+    public static String kG() { return "[kG]"; }
     public static String IcSC() { return kG(); }
     public static String yS() { return KPQr(); }
     public static String hNROFDfe() { return KFdyfQX(); }

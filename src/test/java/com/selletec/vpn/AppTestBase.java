@@ -46,11 +46,11 @@ public abstract class AppTestBase {
         return (ActivityController<SocksHttpMainActivity>) Robolectric.buildActivity(cls, launcher).setup();
     }
 
-    /** Runs the main looper until the condition holds, for up to ten seconds. */
+    /** Runs the main looper until the condition holds, for up to three seconds. */
     protected static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
+            Thread.sleep(30);
         }
         shadowOf(Looper.getMainLooper()).idle();
     }
