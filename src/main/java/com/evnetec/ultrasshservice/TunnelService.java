@@ -3,7 +3,9 @@ package com.evnetec.ultrasshservice;
 import android.app.Service;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Handler;
 import android.os.IBinder;
+import android.os.Looper;
 
 import com.evnetec.ultrasshservice.config.Settings;
 import com.evnetec.ultrasshservice.logger.ConnectionStatus;
@@ -146,7 +148,13 @@ public class TunnelService extends Service implements Runnable
     if (SkStatus.isTunnelActive()) {
       SkStatus.updateStateString(SkStatus.SSH_PARANDO, "Stopping", 0, ConnectionStatus.LEVEL_NOTCONNECTED);
       close();
-      SkStatus.updateStateString(SkStatus.SSH_DESCONECTADO, "Disconnected", 0, ConnectionStatus.LEVEL_NOTCONNECTED);
+      // disconnected only after the screen has handled stopping (it ends the DNS helper then)
+      new Handler(Looper.getMainLooper()).post(new Runnable() {
+        public void run()
+        {
+          SkStatus.updateStateString(SkStatus.SSH_DESCONECTADO, "Disconnected", 0, ConnectionStatus.LEVEL_NOTCONNECTED);
+        }
+      });
     }
     super.onDestroy();
   }

@@ -20,7 +20,10 @@ import com.evnetec.ultrasshservice.tunnel.TunnelUtils;
 import com.selletec.StringPool;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
 import java.io.OutputStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -36,6 +39,7 @@ public class TunnelTest extends AppTestBase {
 
     private static final int SSH_SERVER = 0;
     private static final int SSL_SERVER = 1;
+    private static final int SLOWDNS_SERVER = 2;
     private static final int SSL = 0;
     private static final int PROXY = 7;
     private static final int SLOWDNS = 8;
@@ -52,13 +56,22 @@ public class TunnelTest extends AppTestBase {
     }
 
     private static void assertConnectsAndStops(SocksHttpMainActivity activity, int server, int network) throws Exception {
+        assertStops(activity, assertConnects(activity, server, network));
+    }
+
+    private static ServiceController<TunnelService> assertConnects(SocksHttpMainActivity activity, int server, int network)
+        throws Exception {
         ServiceController<TunnelService> service = pressStart(activity, server, network);
         TextView status = activity.findViewById(R.id.monsour_stats);
         Button button = activity.findViewById(R.id.activity_starterButtonMain);
         await(() -> status.getText().toString().equals(activity.getString(R.string.state_connected)));
         assertEquals(activity.getString(R.string.state_connected), status.getText().toString());
         assertEquals(activity.getString(R.string.stop), button.getText().toString());
+        return service;
+    }
 
+    private static void assertStops(SocksHttpMainActivity activity, ServiceController<TunnelService> service) throws Exception {
+        Button button = activity.findViewById(R.id.activity_starterButtonMain);
         button.performClick();
         assertNotNull(shadowOf(activity.getApplication()).getNextStoppedService());
         service.destroy();
@@ -86,6 +99,40 @@ public class TunnelTest extends AppTestBase {
     public void sslTunnelConnectsWithSniAndPayload() throws Exception {
         startServer();
         assertConnectsAndStops(launch().get(), SSL_SERVER, SSL);
+    }
+
+    private static boolean running(File helper) throws IOException {
+        for (File proc : new File("/proc").listFiles()) {
+            try {
+                if (new String(Files.readAllBytes(new File(proc, "cmdline").toPath())).contains(helper.getCanonicalPath())) {
+                    return true;
+                }
+            } catch (IOException e) {
+                // not a process, or gone
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void slowDnsHelperRunsWhileTheDnsTunnelRuns() throws Exception {
+        startServer();
+        SocksHttpMainActivity activity = launch().get();
+        activity.getApplicationInfo().nativeLibraryDir = new File("stubs/jniLibs").getAbsolutePath();
+        File helper = new File(activity.getFilesDir(), StringPool.jdsjcUqUm());
+        ServiceController<TunnelService> service = assertConnects(activity, SLOWDNS_SERVER, SLOWDNS);
+        assertTrue(running(helper));
+        assertTrue(new Settings(activity).getPrefsPrivate().getBoolean(Settings.BYPASS_KEY, false));
+        assertStops(activity, service);
+        await(() -> {
+            try {
+                return !running(helper);
+            } catch (IOException e) {
+                return false;
+            }
+        });
+        assertFalse(running(helper));
+        assertFalse(new Settings(activity).getPrefsPrivate().getBoolean(Settings.BYPASS_KEY, true));
     }
 
     @Test
