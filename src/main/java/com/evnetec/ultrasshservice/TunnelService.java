@@ -88,7 +88,7 @@ public class TunnelService extends Service implements Runnable
       SkStatus.updateStateString(SkStatus.SSH_CONECTADO, "Connected", 0, ConnectionStatus.LEVEL_CONNECTED);
     } catch (Exception e) {
       close();
-      SkStatus.updateStateString(SkStatus.SSH_DESCONECTADO, e.getMessage(), 0, ConnectionStatus.LEVEL_AUTH_FAILED);
+      SkStatus.updateStateString(SkStatus.SSH_DESCONECTADO, e.toString(), 0, ConnectionStatus.LEVEL_AUTH_FAILED);
       stopSelf();
     }
   }
