@@ -17,10 +17,12 @@ public class DrawerPanelMain
 
   public ActionBarDrawerToggle getToogle()
   {
-    DrawerLayout drawerLayout = this.activity.findViewById(R.id.drawerLayoutMain);
-    if (this.toggle == null && drawerLayout != null) {
-      this.toggle = new ActionBarDrawerToggle(this.activity, drawerLayout, R.string.details, R.string.details);
-      drawerLayout.addDrawerListener(this.toggle);
+    if (this.toggle == null) {
+      DrawerLayout drawerLayout = this.activity.findViewById(R.id.drawerLayoutMain);
+      if (drawerLayout != null) {
+        this.toggle = new ActionBarDrawerToggle(this.activity, drawerLayout, R.string.details, R.string.details);
+        drawerLayout.addDrawerListener(this.toggle);
+      }
     }
     return this.toggle;
   }
