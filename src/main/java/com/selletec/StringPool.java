@@ -216,9 +216,9 @@ public final class StringPool {
     public static String FRJEFq() { return I(); }
     public static String lLmKNA() { return gFEoMRWsA(); }
     public static String UAjQg() { return UbN(); }
-    public static String laWZER() { return "laWZER"; }
-    public static String BeC() { return "BeC"; }
-    public static String IHZniI() { return "IHZniI"; }
+    public static String laWZER() { return sxI(); }
+    public static String BeC() { return ""; }
+    public static String IHZniI() { return ""; }
     public static String Qpjveppd() { return "Qpjveppd"; }
     public static String ZklnBSavQ() { return StbrHvCQl(); }
     public static String QaCsUFU() { return Kl(); }
@@ -244,9 +244,9 @@ public final class StringPool {
     public static String DaWlt() { return I(); }
     public static String QeQjhGgSU() { return gFEoMRWsA(); }
     public static String MBQVyaoBk() { return UbN(); }
-    public static String AZafNcs() { return "AZafNcs"; }
-    public static String IcS() { return "IcS"; }
-    public static String D() { return "D"; }
+    public static String AZafNcs() { return laWZER(); }
+    public static String IcS() { return BeC(); }
+    public static String D() { return IHZniI(); }
     public static String EyHH() { return "EyHH"; }
     public static String fsvwApGd() { return gFEoMRWsA(); }
     public static String wACb() { return UbN(); }
