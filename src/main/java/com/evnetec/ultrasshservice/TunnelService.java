@@ -88,8 +88,7 @@ public class TunnelService extends Service implements Runnable
       SkStatus.updateStateString(SkStatus.SSH_CONECTADO, "Connected", 0, ConnectionStatus.LEVEL_CONNECTED);
     } catch (Exception e) {
       close();
-      SkStatus.updateStateString(SkStatus.SSH_DESCONECTADO, e.toString(), 0, ConnectionStatus.LEVEL_AUTH_FAILED);
-      stopSelf();
+      stopping(e.toString(), ConnectionStatus.LEVEL_AUTH_FAILED);
     }
   }
 
@@ -146,16 +145,22 @@ public class TunnelService extends Service implements Runnable
   public void onDestroy()
   {
     if (SkStatus.isTunnelActive()) {
-      SkStatus.updateStateString(SkStatus.SSH_PARANDO, "Stopping", 0, ConnectionStatus.LEVEL_NOTCONNECTED);
       close();
-      // disconnected only after the screen has handled stopping (it ends the DNS helper then)
-      new Handler(Looper.getMainLooper()).post(new Runnable() {
-        public void run()
-        {
-          SkStatus.updateStateString(SkStatus.SSH_DESCONECTADO, "Disconnected", 0, ConnectionStatus.LEVEL_NOTCONNECTED);
-        }
-      });
+      stopping("Disconnected", ConnectionStatus.LEVEL_NOTCONNECTED);
     }
     super.onDestroy();
+  }
+
+  /** Reports stopping, then disconnected only after the screen has handled stopping (it ends the DNS helper then). */
+  private void stopping(final String message, final ConnectionStatus level)
+  {
+    SkStatus.updateStateString(SkStatus.SSH_PARANDO, "Stopping", 0, ConnectionStatus.LEVEL_NOTCONNECTED);
+    new Handler(Looper.getMainLooper()).post(new Runnable() {
+      public void run()
+      {
+        SkStatus.updateStateString(SkStatus.SSH_DESCONECTADO, message, 0, level);
+        stopSelf();
+      }
+    });
   }
 }
