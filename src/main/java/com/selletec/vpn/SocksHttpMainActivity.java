@@ -1690,6 +1690,8 @@ public void startOrStopTunnel(Activity activity) {
       if (action != null)
         if ((action.equals(StringPool.cDWbB())) && 
           (!SocksHttpMainActivity.this.isFinishing())) {
+          SocksHttpMainActivity.this.loadServer();
+          SocksHttpMainActivity.this.loadNetworks();
           SocksHttpMainActivity.this.doUpdateLayout(); 
                 
         } else if ((action.equals(StringPool.qP())) && 
