@@ -124,7 +124,7 @@ public class StandInServer implements HttpHandler {
     }
 
     /** The config's encoding, as the app's AESCrypt decodes it. */
-    private static String encrypt(String text) throws Exception {
+    public static String encrypt(String text) throws Exception {
         byte[] key = MessageDigest.getInstance("SHA-256").digest(selletec_2.cf_pass.getBytes(StandardCharsets.UTF_8));
         Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
         cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(key, "AES"), new IvParameterSpec(new byte[16]));

@@ -17,6 +17,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupMenu;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.evnetec.ultrasshservice.LaunchVpn;
@@ -26,6 +27,8 @@ import com.evnetec.ultrasshservice.logger.SkStatus;
 import com.selletec.StringPool;
 import com.selletec.vpn.activities.SettingsActivity;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 
 import org.junit.Test;
@@ -37,6 +40,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowTrafficStats;
+
+import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest extends AppTestBase {
@@ -113,7 +118,11 @@ public class MainScreenTest extends AppTestBase {
 
     @Test
     public void clearConfigAsksThenClearsAndIsRefusedWhileConnected() throws Exception {
+        Files.write(new File(RuntimeEnvironment.getApplication().getFilesDir(), StringPool.fXYgM()).toPath(), StandInServer.encrypt(
+            "{\"bDKJ\":\"1.1\",\"Servers\":[{\"Name\":\"S\"}],\"Networks\":[{\"Name\":\"N\"}]}").getBytes());
         SocksHttpMainActivity activity = launch().get();
+        Spinner servers = activity.findViewById(R.id.serverSpinner);
+        assertEquals(1, servers.getCount());
         Settings settings = new Settings(activity);
         settings.getPrefsPrivate().edit().putString(StringPool.wMKVNF(), "proxy.local").apply();
         SkStatus.updateStateString(SkStatus.SSH_CONECTADO, "test", 0, ConnectionStatus.LEVEL_CONNECTED);
@@ -126,6 +135,8 @@ public class MainScreenTest extends AppTestBase {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("", settings.getPrivString(StringPool.wMKVNF()));
+        assertEquals(3, servers.getCount());
+        assertEquals(10, ((Spinner) activity.findViewById(R.id.payloadSpinner)).getCount());
         assertEquals(activity.getString(R.string.no_value),
             ((TextView) activity.findViewById(R.id.activity_mainProxyText)).getText().toString());
     }

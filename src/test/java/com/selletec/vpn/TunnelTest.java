@@ -41,6 +41,7 @@ public class TunnelTest extends AppTestBase {
     private static final int SSL_SERVER = 1;
     private static final int SLOWDNS_SERVER = 2;
     private static final int SSL = 0;
+    private static final int DIRECT = 5;
     private static final int PROXY = 7;
     private static final int SLOWDNS = 8;
 
@@ -81,9 +82,11 @@ public class TunnelTest extends AppTestBase {
     }
 
     @Test
-    public void directTunnelConnectsAndStops() throws Exception {
+    public void directNetworkReachesTheChosenServersPortNotAStaleOne() throws Exception {
         startServer();
-        assertConnectsAndStops(launch().get(), SSH_SERVER, SLOWDNS);
+        SocksHttpMainActivity activity = launch().get();
+        new Settings(activity).getPrefsPrivate().edit().putString(StringPool.sxI(), "1").apply();
+        assertConnectsAndStops(activity, SSH_SERVER, DIRECT);
     }
 
     @Test
@@ -101,7 +104,7 @@ public class TunnelTest extends AppTestBase {
         assertConnectsAndStops(launch().get(), SSL_SERVER, SSL);
     }
 
-    private static boolean running(File helper) throws IOException {
+    private static boolean running(File helper) {
         for (File proc : new File("/proc").listFiles()) {
             try {
                 if (new String(Files.readAllBytes(new File(proc, "cmdline").toPath())).contains(helper.getCanonicalPath())) {
@@ -124,15 +127,21 @@ public class TunnelTest extends AppTestBase {
         assertTrue(running(helper));
         assertTrue(new Settings(activity).getPrefsPrivate().getBoolean(Settings.BYPASS_KEY, false));
         assertStops(activity, service);
-        await(() -> {
-            try {
-                return !running(helper);
-            } catch (IOException e) {
-                return false;
-            }
-        });
+        await(() -> !running(helper));
         assertFalse(running(helper));
         assertFalse(new Settings(activity).getPrefsPrivate().getBoolean(Settings.BYPASS_KEY, true));
+    }
+
+    @Test
+    public void failedDnsTunnelEndsTheHelper() throws Exception {
+        SocksHttpMainActivity activity = launch().get();
+        activity.getApplicationInfo().nativeLibraryDir = new File("stubs/jniLibs").getAbsolutePath();
+        File helper = new File(activity.getFilesDir(), StringPool.jdsjcUqUm());
+        pressStart(activity, SLOWDNS_SERVER, SLOWDNS);
+        TextView status = activity.findViewById(R.id.monsour_stats);
+        await(() -> !running(helper) && status.getText().toString().equals(activity.getString(R.string.state_auth_failed)));
+        assertEquals(activity.getString(R.string.state_auth_failed), status.getText().toString());
+        assertFalse(running(helper));
     }
 
     @Test
