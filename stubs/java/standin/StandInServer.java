@@ -52,6 +52,7 @@ public class StandInServer implements HttpHandler {
 
     private final Map<String, String> settings = new HashMap<>();
     private final List<ServerSocket> servers = new ArrayList<>();
+    private final List<Thread> acceptors = new ArrayList<>();
     private HttpServer http;
 
     public static void main(String[] args) throws Exception {
@@ -83,10 +84,14 @@ public class StandInServer implements HttpHandler {
         return settings.getOrDefault(key, value);
     }
 
-    public void stop() throws IOException {
+    /** Returns once the ports are free: a socket closed while another thread accepts on it is released by that thread. */
+    public void stop() throws Exception {
         http.stop(0);
         for (ServerSocket server : servers) {
             server.close();
+        }
+        for (Thread acceptor : acceptors) {
+            acceptor.join();
         }
     }
 
@@ -135,7 +140,7 @@ public class StandInServer implements HttpHandler {
         server.setReuseAddress(true);
         server.bind(new InetSocketAddress("localhost", port));
         servers.add(server);
-        new Thread(() -> {
+        Thread acceptor = new Thread(() -> {
             try {
                 while (true) {
                     Socket socket = server.accept();
@@ -144,7 +149,9 @@ public class StandInServer implements HttpHandler {
             } catch (IOException closed) {
                 // stopped
             }
-        }).start();
+        });
+        acceptors.add(acceptor);
+        acceptor.start();
     }
 
     private void serve(Socket socket, boolean payload) {
