@@ -89,6 +89,7 @@ public class TunnelService extends Service implements Runnable
     } catch (Exception e) {
       close();
       stopping(e.toString(), ConnectionStatus.LEVEL_AUTH_FAILED);
+      stopSelf();
     }
   }
 
@@ -159,7 +160,6 @@ public class TunnelService extends Service implements Runnable
       public void run()
       {
         SkStatus.updateStateString(SkStatus.SSH_DESCONECTADO, message, 0, level);
-        stopSelf();
       }
     });
   }
