@@ -109,7 +109,12 @@ public class SSLPayloadTunnelProxy implements ProxyData {
                 line = new String(buffer, 0, bytesRead);
             }
             SkStatus.logInfo("<strong>" + line + "</strong>");
-            final int statusCode = Integer.parseInt(line.substring(9, 12));
+            final int statusCode;
+            try {
+                statusCode = Integer.parseInt(line.substring(9, 12));
+            } catch (IndexOutOfBoundsException | NumberFormatException e) {
+                throw new IOException("The proxy did not send back a valid HTTP response.");
+            }
             if (statusCode == 200)
                 return mSocket;
             else if (statusCode == 101) {
@@ -182,6 +187,7 @@ public class SSLPayloadTunnelProxy implements ProxyData {
         // create a trust manager that does not validate certificate chains
         final TrustManager[] allTrustManager = new TrustManager[]{new TrustAllTrustManager()};
         // we get trust manager from Conscrypt provider
+        SSLSocket socket = null;
         try {
             final X509TrustManager tm = Conscrypt.getDefaultX509TrustManager();
             // install our tls client config
@@ -190,7 +196,7 @@ public class SSLPayloadTunnelProxy implements ProxyData {
             // get sslsocket factory
             SSLSocketFactory sslFactory = new TLSSocketFactory();
             // open ssl connection
-            SSLSocket socket = (SSLSocket) sslFactory.createSocket(host, port);
+            socket = (SSLSocket) sslFactory.createSocket(mSocket, host, port, true);
             // add sni host by reflection
             try {
                 final Method method = socket.getClass().getMethod("setHostname", new Class[]{String.class});
@@ -207,6 +213,8 @@ public class SSLPayloadTunnelProxy implements ProxyData {
             socket.startHandshake();
             return socket;
         } catch (Exception exception) {
+            if (socket != null)
+                socket.close();
             throw new IOException("Não foi possível concluir SSL handshake: " + exception);
         }
     }
