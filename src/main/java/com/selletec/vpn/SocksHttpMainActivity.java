@@ -795,7 +795,7 @@ private String versionName;
        .setConfirmText(StringPool.IEpcN())
        .setConfirmClickListener(new UpdateConfirmClick(response))
        .show();
-       pDialog.dismiss();
+       if (pDialog != null) pDialog.dismiss();
   }
   
   private void noUpdateDialog() {
@@ -803,7 +803,7 @@ private String versionName;
        .setTitleText(new String(new byte[] {}))
        .setContentText(StringPool.uxBbSj())
        .show();
-       pDialog.dismiss();
+       if (pDialog != null) pDialog.dismiss();
   }
     
   private void errorUpdateDialog(String response) {
@@ -811,7 +811,7 @@ private String versionName;
        .setTitleText(StringPool.exidnNNiY())
        .setContentText(StringPool.vmhgihBku() + StringPool.Hul())
        .show();
-       pDialog.dismiss();
+       if (pDialog != null) pDialog.dismiss();
   }
   
   private void restart_app() {
@@ -1006,6 +1006,7 @@ private String versionName;
   protected void onDestroy() {
     super.onDestroy();
     this.mDrawer.onDestroy();
+    this.mHandler2.removeCallbacks(this.mRunnable);
     LocalBroadcastManager.getInstance(this)
        .unregisterReceiver(this.mActivityReceiver);
     if (this.adsBannerView != null)
@@ -1456,6 +1457,9 @@ public void startOrStopTunnel(Activity activity) {
                 startdnsvoid();
             } catch (IOException e) {
                 e.printStackTrace();
+                stopdns();
+                Toast(e.getMessage());
+                return;
             }
            Settings settings = new Settings(activity);
            if (!settings.getPrefsPrivate().getBoolean(StringPool.DiQYB(), false) ||
@@ -1617,13 +1621,14 @@ public void startOrStopTunnel(Activity activity) {
     @Override
     public void run() {
       ArrayList lines = new ArrayList();
+      HttpURLConnection conn = null;
 
       try {
         int newServer = serverSpinner.getSelectedItemPosition();
         String bindaddr = config.getServersArray().getJSONObject(newServer).getString(StringPool.HuIAuWgV());
         URL oracle = new URL(new StringBuffer().append(StringPool.xWPusich()).append(bindaddr).toString() + StringPool.nlMqSSTL());
 
-        HttpURLConnection conn = (HttpURLConnection) oracle.openConnection();
+        conn = (HttpURLConnection) oracle.openConnection();
         conn.setConnectTimeout(3000);
 
         BufferedReader in = new BufferedReader(new InputStreamReader(conn.getInputStream()));
@@ -1636,6 +1641,8 @@ public void startOrStopTunnel(Activity activity) {
         in.close();
       } catch (Exception ex) {
         Log.d(StringPool.nuBiYXKub(), ex.toString());
+      } finally {
+        if (conn != null) conn.disconnect();
       }
 
       runOnUiThread(new ServerStatusRunnable(lines));
