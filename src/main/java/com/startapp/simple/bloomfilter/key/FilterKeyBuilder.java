@@ -30,7 +30,7 @@ public final class FilterKeyBuilder {
      */
     public final String buildKey(BloomVersion version,  OpenBitSet data, long partitionId) {
         String key = null;
-        // Any Throwable from serializing, looking up the hasher or hashing is swallowed here, so
+        // Any Exception from serializing, looking up the hasher or hashing is swallowed here, so
         // the method returns null instead of throwing; callers must check for null.
         try {
             String seralizeData = BitSetSerializer.serialize(data);
@@ -39,7 +39,7 @@ public final class FilterKeyBuilder {
             // negative partition keeps its own minus sign, giving "-3-".
             key = partitionId + "-" + version.getCode() + "-"
                     + hasher.hash(seralizeData);
-        } catch (Throwable t) { }
+        } catch (Exception e) { }
 
         return key;
     }
