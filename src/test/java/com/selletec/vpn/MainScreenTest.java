@@ -36,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
@@ -53,12 +54,17 @@ public class MainScreenTest extends AppTestBase {
     }
 
     @Test
-    public void trafficCountersUpdateEverySecond() throws Exception {
-        SocksHttpMainActivity activity = launch().get();
+    public void trafficCountersUpdateEverySecondUntilTheScreenCloses() throws Exception {
+        ActivityController<SocksHttpMainActivity> controller = launch();
+        SocksHttpMainActivity activity = controller.get();
         ShadowTrafficStats.setTotalRxBytes(3 * 1024);
         ShadowTrafficStats.setTotalTxBytes(100);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals("3" + StringPool.cScuqsICh(), ((TextView) activity.findViewById(R.id.RX)).getText().toString());
+        assertEquals("100" + StringPool.qOkQM(), ((TextView) activity.findViewById(R.id.TX)).getText().toString());
+        controller.pause().stop().destroy();
+        ShadowTrafficStats.setTotalTxBytes(150);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals("100" + StringPool.qOkQM(), ((TextView) activity.findViewById(R.id.TX)).getText().toString());
     }
 

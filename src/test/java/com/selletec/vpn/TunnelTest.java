@@ -3,6 +3,7 @@ package com.selletec.vpn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import com.evnetec.ultrasshservice.LaunchVpn;
 import com.evnetec.ultrasshservice.TunnelService;
 import com.evnetec.ultrasshservice.config.Settings;
 import com.evnetec.ultrasshservice.logger.SkStatus;
+import com.evnetec.ultrasshservice.tunnel.SSLPayloadTunnelProxy;
 import com.evnetec.ultrasshservice.tunnel.TunnelUtils;
 import com.selletec.StringPool;
 
@@ -23,6 +25,8 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -33,6 +37,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
+
+import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class TunnelTest extends AppTestBase {
@@ -155,6 +161,19 @@ public class TunnelTest extends AppTestBase {
         assertFalse(SkStatus.isTunnelActive());
         List<String> logs = new ArrayList<>(SkStatus.getLogs());
         assertTrue(logs.get(logs.size() - 1).contains("403"));
+    }
+
+    @Test
+    public void sslProxyRunsOverItsTunnelServerAndRefusesAShortStatus() throws Exception {
+        startServer();
+        SSLPayloadTunnelProxy proxy = new SSLPayloadTunnelProxy("localhost", StandInServer.TLS_PORT, "localhost", null);
+        Socket socket = proxy.openConnection("ssh.invalid", 22, 10000, 10000);
+        assertEquals("\r\nSSH-2.0-StandIn\r\n", new String(socket.getInputStream().readNBytes(19), StandardCharsets.ISO_8859_1));
+        proxy.close();
+        server.stop();
+        startServer("status=");
+        SSLPayloadTunnelProxy refused = new SSLPayloadTunnelProxy("localhost", StandInServer.TLS_PORT, "localhost", null);
+        assertThrows(IOException.class, () -> refused.openConnection("localhost", StandInServer.TLS_PORT, 10000, 10000));
     }
 
     @Test
