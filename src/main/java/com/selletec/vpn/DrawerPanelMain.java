@@ -15,7 +15,7 @@ public class DrawerPanelMain
     this.activity = activity;
   }
 
-  public ActionBarDrawerToggle getToogle()
+  public ActionBarDrawerToggle getToggle()
   {
     if (this.toggle == null) {
       DrawerLayout drawerLayout = this.activity.findViewById(R.id.drawerLayoutMain);

@@ -128,7 +128,7 @@ public class SocksHttpMainActivity extends BaseActivity
   private Button mButtonSet;
   private RewardedVideoAd rewardedAd;
   private SweetAlertDialog mDialog;
-  private SweetAlertDialog nops;
+  private SweetAlertDialog clearDataDialog;
   private TextView textstatus;
   private AdView adsBannerView;
   private InterstitialAd mInterstitialAd;
@@ -351,7 +351,7 @@ private String versionName;
         new RENZ_APP_UPDATER(this,selletec_2.app_updater, new UpdateCheckListener()).execute(new String[0]);
   }
 
-      public void notif1() {
+      public void showUpdateNotification() {
         NotificationManager mNotificationManager;
         NotificationCompat.Builder mBuilder =
 				new NotificationCompat.Builder(this);
@@ -369,7 +369,7 @@ private String versionName;
             
     }
 
-  private void updateHeaderCallbackk(){
+  private void updateHeaderCallback(){
         new JsonTask().execute(selletec_2.admin_updater);
         if (!TunnelUtils.isNetworkOnline(this)) {
             ViewMessage.setVisibility(View.GONE);
@@ -816,8 +816,8 @@ private String versionName;
   
   private void restart_app() {
 		final Context context = SocksHttpApp.getApp();
-		final Intent mPendingIntent = Intent.makeRestartActivityTask(context.getPackageManager().getLaunchIntentForPackage(context.getPackageName()).getComponent());
-		context.startActivity(mPendingIntent);
+		final Intent restartIntent = Intent.makeRestartActivityTask(context.getPackageManager().getLaunchIntentForPackage(context.getPackageName()).getComponent());
+		context.startActivity(restartIntent);
 		System.exit(0);
 	}
 
@@ -834,7 +834,7 @@ private String versionName;
     case R.id.activity_starterButtonMain:
       doSaveData();
       loadServerData();
-      loadServer1();
+      loadOnlineCount();
       startOrStopTunnel(this);
       break;
       
@@ -911,7 +911,7 @@ private String versionName;
    }
    
   @Override
-   public void updateState(String state, String logmessage, int localizedResId, ConnectionStatus level, Intent Intent)
+   public void updateState(String state, String logmessage, int localizedResId, ConnectionStatus level, Intent intent)
   {
     this.mHandler.post(new ConnectionStateRunnable(level));
 
@@ -932,8 +932,8 @@ private String versionName;
 
    public boolean onOptionsItemSelected(MenuItem item)
   {
-    if ((this.mDrawerPanel.getToogle() != null) && 
-      (this.mDrawerPanel.getToogle().onOptionsItemSelected(item))) {
+    if ((this.mDrawerPanel.getToggle() != null) && 
+      (this.mDrawerPanel.getToggle().onOptionsItemSelected(item))) {
       return true;
      }
     switch (item.getItemId()) {
@@ -979,7 +979,7 @@ private String versionName;
   public void onResume()
   {
     super.onResume();
-    updateHeaderCallbackk();
+    updateHeaderCallback();
     this.rewardedAd.resume(this);
     if (!this.mTimerEnabled) {
     }
@@ -1063,18 +1063,18 @@ private String versionName;
   {
    }
 
-  private void clearz()
+  private void showClearDataDialog()
   {
-    this.nops = new SweetAlertDialog(this, 3);
-    this.nops.setTitleText(new String(new byte[] {}));
+    this.clearDataDialog = new SweetAlertDialog(this, 3);
+    this.clearDataDialog.setTitleText(new String(new byte[] {}));
 
-    this.nops.setContentText(StringPool.wtKrcwlGA());
-    this.nops.setCancelText(StringPool.OgFqvlg());
-    this.nops.setConfirmText(StringPool.zwLImZPxp());
-    this.nops.showCancelButton(true);
-    this.nops.setCancelClickListener(new CancelClickListener());
-    this.nops.setConfirmClickListener(new RestartClickListener());
-    this.nops.show();
+    this.clearDataDialog.setContentText(StringPool.wtKrcwlGA());
+    this.clearDataDialog.setCancelText(StringPool.OgFqvlg());
+    this.clearDataDialog.setConfirmText(StringPool.zwLImZPxp());
+    this.clearDataDialog.showCancelButton(true);
+    this.clearDataDialog.setCancelClickListener(new CancelClickListener());
+    this.clearDataDialog.setConfirmClickListener(new RestartClickListener());
+    this.clearDataDialog.show();
   }
 
   private Handler mHandler2;
@@ -1085,7 +1085,7 @@ private String versionName;
   private boolean isMostrarSenha;
   private BroadcastReceiver mActivityReceiver;
 
-  private void loadServer1(){
+  private void loadOnlineCount(){
     new Thread(new ServerFetchRunnable()).start();
   }
  private String getColoredSpanned(String text, String color) {
@@ -1164,7 +1164,7 @@ private String versionName;
       if (SkStatus.isTunnelActive()) {
         if (this.level.equals(ConnectionStatus.LEVEL_CONNECTED)) {
           SocksHttpMainActivity.this.status.setText(R.string.state_connected);
-          SocksHttpMainActivity.this.loadServer1();
+          SocksHttpMainActivity.this.loadOnlineCount();
           SocksHttpMainActivity.this.showInterstitial();
           TastyToast.makeText(SocksHttpMainActivity.this.getApplicationContext(), StringPool.ojzIQeZQ(), 1, TastyToast.SUCCESS); 
                    
@@ -1214,7 +1214,7 @@ private String versionName;
     class UpdateCheckListener implements RENZ_APP_UPDATER.Listener {
     UpdateCheckListener() {}
 
-    private SweetAlertDialog nops;
+    private SweetAlertDialog updateDialog;
 
     @Override
     public void onLoading() {
@@ -1226,13 +1226,13 @@ private String versionName;
         JSONObject jsonObject = new JSONObject(response);
 
         if (!versionName.equals(jsonObject.getString(StringPool.JWbcUco()))) {
-          notif1();
-          nops = new SweetAlertDialog(SocksHttpMainActivity.this, 3);
-          nops.setTitleText(StringPool.OAdN());
-          nops.setContentText(jsonObject.getString(StringPool.Q()));
-          nops.setConfirmText(StringPool.QYJHZ());
-          nops.setCancelable(false);
-          nops.setConfirmClickListener(new UpdateDownloadClick(jsonObject))
+          showUpdateNotification();
+          updateDialog = new SweetAlertDialog(SocksHttpMainActivity.this, 3);
+          updateDialog.setTitleText(StringPool.OAdN());
+          updateDialog.setContentText(jsonObject.getString(StringPool.Q()));
+          updateDialog.setConfirmText(StringPool.QYJHZ());
+          updateDialog.setCancelable(false);
+          updateDialog.setConfirmClickListener(new UpdateDownloadClick(jsonObject))
                   .show();
         }
       } catch (Exception ex) {
@@ -1269,7 +1269,7 @@ private String versionName;
     CancelClickListener() {}
     @Override
     public void onClick(SweetAlertDialog sDialog) {
-      nops.cancel();
+      clearDataDialog.cancel();
     }
   }
     class UpdateConfirmClick implements SweetAlertDialog.OnSweetClickListener{
@@ -1388,7 +1388,7 @@ private String versionName;
             class ServerReloadRunnable implements Runnable {
                 public void run() {
                     loadServerData();
-                    loadServer1();
+                    loadOnlineCount();
                     textstatus.setText(StringPool.woquHzFk());
                 }
             }
@@ -1454,7 +1454,7 @@ public void startOrStopTunnel(Activity activity) {
            TunnelManagerHelper.stopSocksHttp(activity);
          } else {
             try {
-                startdnsvoid();
+                startdns();
             } catch (IOException e) {
                 e.printStackTrace();
                 stopdns();
@@ -1560,15 +1560,15 @@ public void startOrStopTunnel(Activity activity) {
   {
     super.onPostCreate(savedInstanceState, persistentState);
 
-    if (this.mDrawerPanel.getToogle() != null)
-      this.mDrawerPanel.getToogle().syncState();
+    if (this.mDrawerPanel.getToggle() != null)
+      this.mDrawerPanel.getToggle().syncState();
    }
 
    public void onConfigurationChanged(Configuration newConfig)
   {
     super.onConfigurationChanged(newConfig);
-    if (this.mDrawerPanel.getToogle() != null)
-      this.mDrawerPanel.getToogle().onConfigurationChanged(newConfig);
+    if (this.mDrawerPanel.getToggle() != null)
+      this.mDrawerPanel.getToggle().onConfigurationChanged(newConfig);
    }
 
     class TrafficUpdater implements Runnable {
@@ -1578,38 +1578,38 @@ public void startOrStopTunnel(Activity activity) {
       TextView mStatusRX = findViewById(R.id.RX);
       TextView mStatusTX = findViewById(R.id.TX);
 
-      long txBytes = TrafficStats.getTotalRxBytes();
-      long txBytes1 = TrafficStats.getTotalRxBytes() - mStartRX;
-      mStatusRX.setText(new StringBuffer().append(Long.toString(txBytes1)).append(StringPool.VYNmG()).toString());
-      if (txBytes1 >= 1024) {
-        txBytes1 = txBytes1 / 1024;
-        mStatusRX.setText(new StringBuffer().append(Long.toString(txBytes1)).append(StringPool.cScuqsICh()).toString());
-        if (txBytes1 >= 1024) {
-          txBytes1 = txBytes1 / 1024;
-          mStatusRX.setText(new StringBuffer().append(Long.toString(txBytes1)).append(StringPool.xbLxfY()).toString());
-          if (txBytes1 >= 1024) {
-            txBytes1 = txBytes1 / 1024;
-            mStatusRX.setText(new StringBuffer().append(Long.toString(txBytes1)).append(StringPool.FqEDhZpYz()).toString());
+      long rxTotal = TrafficStats.getTotalRxBytes();
+      long rxBytes = TrafficStats.getTotalRxBytes() - mStartRX;
+      mStatusRX.setText(new StringBuffer().append(Long.toString(rxBytes)).append(StringPool.VYNmG()).toString());
+      if (rxBytes >= 1024) {
+        rxBytes = rxBytes / 1024;
+        mStatusRX.setText(new StringBuffer().append(Long.toString(rxBytes)).append(StringPool.cScuqsICh()).toString());
+        if (rxBytes >= 1024) {
+          rxBytes = rxBytes / 1024;
+          mStatusRX.setText(new StringBuffer().append(Long.toString(rxBytes)).append(StringPool.xbLxfY()).toString());
+          if (rxBytes >= 1024) {
+            rxBytes = rxBytes / 1024;
+            mStatusRX.setText(new StringBuffer().append(Long.toString(rxBytes)).append(StringPool.FqEDhZpYz()).toString());
           }
           }
       }
-      mStartRX = txBytes;
-      long rxBytes = TrafficStats.getTotalTxBytes();
-      long rxBytes2 = TrafficStats.getTotalTxBytes() - mStartTX;
-      mStatusTX.setText(new StringBuffer().append(Long.toString(rxBytes2)).append(StringPool.qOkQM()).toString());
-      if (rxBytes2 >= 1024) {
-        rxBytes2 = rxBytes2 / 1024;
-        mStatusTX.setText(new StringBuffer().append(Long.toString(rxBytes2)).append(StringPool.pToOVIIr()).toString());
-        if (rxBytes2 >= 1024) {
-          rxBytes2 = rxBytes2 / 1024;
-          mStatusTX.setText(new StringBuffer().append(Long.toString(rxBytes2)).append(StringPool.bKzGHm()).toString());
-          if (rxBytes2 >= 1024) {
-            rxBytes2 = rxBytes2 / 1024;
-            mStatusTX.setText(new StringBuffer().append(Long.toString(rxBytes2)).append(StringPool.CPewLF()).toString());
+      mStartRX = rxTotal;
+      long txTotal = TrafficStats.getTotalTxBytes();
+      long txBytes = TrafficStats.getTotalTxBytes() - mStartTX;
+      mStatusTX.setText(new StringBuffer().append(Long.toString(txBytes)).append(StringPool.qOkQM()).toString());
+      if (txBytes >= 1024) {
+        txBytes = txBytes / 1024;
+        mStatusTX.setText(new StringBuffer().append(Long.toString(txBytes)).append(StringPool.pToOVIIr()).toString());
+        if (txBytes >= 1024) {
+          txBytes = txBytes / 1024;
+          mStatusTX.setText(new StringBuffer().append(Long.toString(txBytes)).append(StringPool.bKzGHm()).toString());
+          if (txBytes >= 1024) {
+            txBytes = txBytes / 1024;
+            mStatusTX.setText(new StringBuffer().append(Long.toString(txBytes)).append(StringPool.CPewLF()).toString());
           }
                     }
       }
-      mStartTX = rxBytes;
+      mStartTX = txTotal;
       mHandler2.postDelayed(mRunnable, 1000);
     }
   }
@@ -1620,15 +1620,15 @@ public void startOrStopTunnel(Activity activity) {
 
     @Override
     public void run() {
-      ArrayList lines = new ArrayList();
+      ArrayList<String> lines = new ArrayList<>();
       HttpURLConnection conn = null;
 
       try {
         int newServer = serverSpinner.getSelectedItemPosition();
         String bindaddr = config.getServersArray().getJSONObject(newServer).getString(StringPool.HuIAuWgV());
-        URL oracle = new URL(new StringBuffer().append(StringPool.xWPusich()).append(bindaddr).toString() + StringPool.nlMqSSTL());
+        URL statusUrl = new URL(new StringBuffer().append(StringPool.xWPusich()).append(bindaddr).toString() + StringPool.nlMqSSTL());
 
-        conn = (HttpURLConnection) oracle.openConnection();
+        conn = (HttpURLConnection) statusUrl.openConnection();
         conn.setConnectTimeout(3000);
 
         BufferedReader in = new BufferedReader(new InputStreamReader(conn.getInputStream()));
@@ -1649,10 +1649,10 @@ public void startOrStopTunnel(Activity activity) {
     }
 
     class ServerStatusRunnable implements Runnable {
-      private final ArrayList urls;
+      private final ArrayList<String> lines;
 
-      ServerStatusRunnable(ArrayList urls) {
-        this.urls = urls;
+      ServerStatusRunnable(ArrayList<String> lines) {
+        this.lines = lines;
       }
 
       @Override
@@ -1660,13 +1660,13 @@ public void startOrStopTunnel(Activity activity) {
         try {
           String prefix = StringPool.XL();
 
-          String lowOnline = new StringBuffer().append(StringPool.JNVsK()).append(getColoredSpanned((String)this.urls.get(0), StringPool.aq())).toString();
+          String lowOnline = new StringBuffer().append(StringPool.JNVsK()).append(getColoredSpanned(this.lines.get(0), StringPool.aq())).toString();
 
-          String highOnline = new StringBuffer().append(StringPool.VeAZ()).append(getColoredSpanned((String)this.urls.get(0), StringPool.kkzQ())).toString();
+          String highOnline = new StringBuffer().append(StringPool.VeAZ()).append(getColoredSpanned(this.lines.get(0), StringPool.kkzQ())).toString();
 
-          String fullOnline = new StringBuffer().append(StringPool.JeFZs()).append(getColoredSpanned((String)this.urls.get(0), StringPool.wMGhHLpd())).toString();
+          String fullOnline = new StringBuffer().append(StringPool.JeFZs()).append(getColoredSpanned(this.lines.get(0), StringPool.wMGhHLpd())).toString();
 
-          int online = Integer.parseInt((String)this.urls.get(0));
+          int online = Integer.parseInt(this.lines.get(0));
 
           if (online <= 29) {
             textstatus.setText(Html.fromHtml(new StringBuffer().append(new StringBuffer().append(prefix).append(StringPool.TDD()).toString()).append(lowOnline).toString()));
@@ -1744,14 +1744,14 @@ public void startOrStopTunnel(Activity activity) {
             .getMessage());
           }
 
-        Intent startServer = new Intent(activity, settingsActivity);
-        SocksHttpMainActivity.this.startActivity(startServer);
+        Intent settingsIntent = new Intent(activity, settingsActivity);
+        SocksHttpMainActivity.this.startActivity(settingsIntent);
         break;
       case R.id.configUpdate:
           updateConfig(false);
          break;
      case R.id.item20:
-         clearz();
+         showClearDataDialog();
          break;
             
             
@@ -1830,7 +1830,7 @@ private void setTimeout(int i) {}
 	}
 }
 //tunnel
-      private void startdnsvoid() throws IOException {
+      private void startdns() throws IOException {
         SharedPreferences prefs = mConfig.getPrefsPrivate();
         String getdns = prefs.getString(StringPool.ZSIGRidS(), "").toLowerCase();
 if (getdns.contains(StringPool.IYUjZM()))

@@ -33,12 +33,12 @@ public final class FilterKeyBuilder {
         // Any Exception from serializing, looking up the hasher or hashing is swallowed here, so
         // the method returns null instead of throwing; callers must check for null.
         try {
-            String seralizeData = BitSetSerializer.serialize(data);
+            String serializedData = BitSetSerializer.serialize(data);
             Hasher hasher = hasherRegistry.getHasher(version);
             // Parts are joined with "-", so partition 42 gives a key starting "42-", while a
             // negative partition keeps its own minus sign, giving "-3-".
             key = partitionId + "-" + version.getCode() + "-"
-                    + hasher.hash(seralizeData);
+                    + hasher.hash(serializedData);
         } catch (Exception e) { }
 
         return key;
