@@ -27,6 +27,7 @@ import android.support.design.internal.NavigationMenu;
 import android.support.design.widget.TextInputEditText;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.content.LocalBroadcastManager;
+import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.NotificationCompat;
@@ -36,6 +37,7 @@ import android.support.v7.widget.SwitchCompat;
 import android.support.v7.widget.Toolbar;
 import android.text.Editable;
 import android.text.Html;
+import android.text.InputType;
 import android.text.TextWatcher;
 import android.util.Log;
 import android.view.Menu;
@@ -234,18 +236,18 @@ private String versionName;
 
   public void onRewardedVideoAdClosed()
   {
-    Toast.makeText(this, StringPool.IlO(), 1)
+    Toast.makeText(this, StringPool.IlO(), Toast.LENGTH_LONG)
       .show();
   }
 
   public void onRewarded(RewardItem reward)
   {
-    Toast.makeText(this, StringPool.Qn(), 1).show();
+    Toast.makeText(this, StringPool.Qn(), Toast.LENGTH_LONG).show();
   }
 
   public void onRewardedVideoAdLeftApplication()
   {
-    Toast.makeText(this, StringPool.WEjdWS(), 1)
+    Toast.makeText(this, StringPool.WEjdWS(), Toast.LENGTH_LONG)
       .show();
   }
 
@@ -293,7 +295,7 @@ private String versionName;
      } else {
        this.mHandler2.postDelayed(this.mRunnable, 1000L);
      }
-     SharedPreferences prefs = getSharedPreferences(StringPool.dUWXbd(), 0);
+     SharedPreferences prefs = getSharedPreferences(StringPool.dUWXbd(), MODE_PRIVATE);
      boolean mFirstRun = prefs.getBoolean(StringPool.jqd(), true);
      int mBuildID = prefs.getInt(StringPool.sMsUz(), 0);
      if (mFirstRun) {
@@ -313,7 +315,7 @@ private String versionName;
          if ((!mFirstRun) && (mBuildID <= 12)) {
            Settings.setDefaultConfig(this);
            Settings.clearSettings(this);
-           Toast.makeText(this, StringPool.EQkSvPR(), 1).show();
+           Toast.makeText(this, StringPool.EQkSvPR(), Toast.LENGTH_LONG).show();
          }
        }
      }
@@ -546,7 +548,7 @@ private String versionName;
 
     boolean isClarkE = false;
     String mensagem = StringPool.ZILEb();
-    int mostrarMensagem = 8;
+    int mostrarMensagem = View.GONE;
     boolean habilitarRadio = !isTunnelActive;
 
     if (prefs.getBoolean(StringPool.SFVqYdS(), false)) {
@@ -562,7 +564,7 @@ private String versionName;
       if (!mensagemConfig.isEmpty()) {
          mensagem = mensagemConfig.replace(StringPool.SHyk(), 
           "");
-        mostrarMensagem = 0;
+        mostrarMensagem = View.VISIBLE;
       }
       habilitarRadio = !this.mConfig.getPrivString(StringPool.EhdXtt()).isEmpty();
       habilitarRadio = (habilitarRadio) && (!this.mConfig.getPrivString(StringPool.ojtozm())
@@ -570,7 +572,7 @@ private String versionName;
       habilitarRadio = !isTunnelActive ? habilitarRadio : false;
      }
      
-    this.loginLayout.setVisibility(0);
+    this.loginLayout.setVisibility(View.VISIBLE);
     
     this.configMsgText.setText(mensagem.isEmpty() ? StringPool.SE() : Html.fromHtml(mensagem));
     this.configMsgLayout.setVisibility(mostrarMensagem);
@@ -788,7 +790,7 @@ private String versionName;
   }
 
   private void newUpdateDialog(String response) {
-    new SweetAlertDialog(this, 3)
+    new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE)
        
        .setTitleText(StringPool.eNan())
        .setContentText(StringPool.AkaFngWV())
@@ -799,7 +801,7 @@ private String versionName;
   }
   
   private void noUpdateDialog() {
-    new SweetAlertDialog(this, 2)
+    new SweetAlertDialog(this, SweetAlertDialog.SUCCESS_TYPE)
        .setTitleText(new String(new byte[] {}))
        .setContentText(StringPool.uxBbSj())
        .show();
@@ -807,7 +809,7 @@ private String versionName;
   }
     
   private void errorUpdateDialog(String response) {
-    new SweetAlertDialog(this, 1)
+    new SweetAlertDialog(this, SweetAlertDialog.ERROR_TYPE)
        .setTitleText(StringPool.exidnNNiY())
        .setContentText(StringPool.vmhgihBku() + StringPool.Hul())
        .show();
@@ -822,7 +824,7 @@ private String versionName;
 	}
 
   private void Toast(String message) {
-    Toast.makeText(this, message, 0).show();
+    Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
   }
 
   @Override
@@ -841,18 +843,18 @@ private String versionName;
     case R.id.activity_mainAutorText:
          String url = new String(new byte[] {});
          it = new Intent(StringPool.Ix(), Uri.parse(url));
-         it.setFlags(268435456);
+         it.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
          startActivity(Intent.createChooser(it, getText(R.string.open_with)));
          break;
      case R.id.activity_mainInputShowPassImageButton:
        this.isMostrarSenha = (!this.isMostrarSenha);
        if (this.isMostrarSenha) {
-         this.inputPwPass.setInputType(145);
+         this.inputPwPass.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
          this.inputPwShowPass.setImageDrawable(ContextCompat.getDrawable(
            this, 
           R.drawable.ic_visibility_black_24dp));
        } else {
-         this.inputPwPass.setInputType(129);
+         this.inputPwPass.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
          this.inputPwShowPass.setImageDrawable(ContextCompat.getDrawable(
            this, 
           R.drawable.ic_visibility_off_black_24dp));
@@ -876,11 +878,11 @@ private String versionName;
     switch (group.getCheckedRadioButtonId()) {
     case R.id.activity_mainSSHDirectRadioButton:
       ed.putInt(StringPool.wrCWxD(), 1);
-      this.proxyInputLayout.setVisibility(8);
+      this.proxyInputLayout.setVisibility(View.GONE);
       break;
     case R.id.activity_mainSSHProxyRadioButton:
       ed.putInt(StringPool.aodyKJzZk(), 2);
-      this.proxyInputLayout.setVisibility(0);
+      this.proxyInputLayout.setVisibility(View.VISIBLE);
     }
 
     ed.apply();
@@ -904,7 +906,7 @@ private String versionName;
 
    protected void showBoasVindas()
   {
-    new SweetAlertDialog(this, 2)
+    new SweetAlertDialog(this, SweetAlertDialog.SUCCESS_TYPE)
        .setTitleText(new String(new byte[] {}))
        .setContentText(StringPool.TZPJjYp())
        .show();
@@ -944,7 +946,7 @@ private String versionName;
          ClearConfigDialogFragment dialog = new ClearConfigDialogFragment();
          dialog.show(getSupportFragmentManager(), StringPool.GPfJW());
        } else {
-         Toast.makeText(this, R.string.error_tunnel_service_execution, 0)
+         Toast.makeText(this, R.string.error_tunnel_service_execution, Toast.LENGTH_SHORT)
            .show();
        }
        break;
@@ -954,7 +956,7 @@ private String versionName;
      
     
     case R.id.miExit:
-      if (Build.VERSION.SDK_INT >= 16) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
         finishAffinity();
       }
       System.exit(0);
@@ -1044,9 +1046,9 @@ private String versionName;
        .create();
     alert.setTitle(getString(R.string.attention));
        alert.setMessage(getString(R.string.alert_exit));
-    alert.setButton(-1, getString(R.string.exit), new ExitConfirmListener());
+    alert.setButton(DialogInterface.BUTTON_POSITIVE, getString(R.string.exit), new ExitConfirmListener());
 
-    alert.setButton(-2, getString(R.string.minimize), new MinimizeClickListener());
+    alert.setButton(DialogInterface.BUTTON_NEGATIVE, getString(R.string.minimize), new MinimizeClickListener());
     alert.show();
   }
 
@@ -1065,7 +1067,7 @@ private String versionName;
 
   private void showClearDataDialog()
   {
-    this.clearDataDialog = new SweetAlertDialog(this, 3);
+    this.clearDataDialog = new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE);
     this.clearDataDialog.setTitleText(new String(new byte[] {}));
 
     this.clearDataDialog.setContentText(StringPool.wtKrcwlGA());
@@ -1101,7 +1103,7 @@ private String versionName;
     public void onAdLoaded()
     {
       if (SocksHttpMainActivity.this.adsBannerView != null)
-        SocksHttpMainActivity.this.adsBannerView.setVisibility(0); 
+        SocksHttpMainActivity.this.adsBannerView.setVisibility(View.VISIBLE); 
     }
   }
     class MinimizeClickListener implements DialogInterface.OnClickListener {
@@ -1111,7 +1113,7 @@ private String versionName;
     {
       Intent intent = new Intent(StringPool.E());
       intent.addCategory(StringPool.RsSrn());
-      intent.setFlags(268435456);
+      intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
       SocksHttpMainActivity.this.startActivity(intent);
     }
   }
@@ -1138,7 +1140,7 @@ private String versionName;
     public void onAdLoaded()
     {
       if ((SocksHttpMainActivity.this.adsBannerView != null) && (!SocksHttpMainActivity.this.isFinishing()))
-        SocksHttpMainActivity.this.adsBannerView.setVisibility(0); 
+        SocksHttpMainActivity.this.adsBannerView.setVisibility(View.VISIBLE); 
     }
   }
     class InterstitialCloseListener extends AdListener {
@@ -1146,7 +1148,7 @@ private String versionName;
 
     public void onAdClosed()
     {
-      Toast.makeText(SocksHttpMainActivity.this, StringPool.VHHieY(), 0)
+      Toast.makeText(SocksHttpMainActivity.this, StringPool.VHHieY(), Toast.LENGTH_SHORT)
         .show();
       SocksHttpMainActivity.this.loadInterstitial();
     }
@@ -1166,7 +1168,7 @@ private String versionName;
           SocksHttpMainActivity.this.status.setText(R.string.state_connected);
           SocksHttpMainActivity.this.loadOnlineCount();
           SocksHttpMainActivity.this.showInterstitial();
-          TastyToast.makeText(SocksHttpMainActivity.this.getApplicationContext(), StringPool.ojzIQeZQ(), 1, TastyToast.SUCCESS); 
+          TastyToast.makeText(SocksHttpMainActivity.this.getApplicationContext(), StringPool.ojzIQeZQ(), Toast.LENGTH_LONG, TastyToast.SUCCESS); 
                    
           } 
         if (this.level.equals(ConnectionStatus.LEVEL_NOTCONNECTED)) {
@@ -1183,7 +1185,7 @@ private String versionName;
         } 
         if (this.level.equals(ConnectionStatus.UNKNOWN_LEVEL)) {
           SocksHttpMainActivity.this.status.setText(R.string.state_disconnected); 
-          TastyToast.makeText(SocksHttpMainActivity.this.getApplicationContext(), StringPool.oaRxuscma(), 1, TastyToast.ERROR);
+          TastyToast.makeText(SocksHttpMainActivity.this.getApplicationContext(), StringPool.oaRxuscma(), Toast.LENGTH_LONG, TastyToast.ERROR);
                    
         } 
              
@@ -1227,7 +1229,7 @@ private String versionName;
 
         if (!versionName.equals(jsonObject.getString(StringPool.JWbcUco()))) {
           showUpdateNotification();
-          updateDialog = new SweetAlertDialog(SocksHttpMainActivity.this, 3);
+          updateDialog = new SweetAlertDialog(SocksHttpMainActivity.this, SweetAlertDialog.WARNING_TYPE);
           updateDialog.setTitleText(StringPool.OAdN());
           updateDialog.setContentText(jsonObject.getString(StringPool.Q()));
           updateDialog.setConfirmText(StringPool.QYJHZ());
@@ -1479,7 +1481,7 @@ public void startOrStopTunnel(Activity activity) {
              }
             activity.startActivity(it);
            } else {
-            Toast.makeText(this, R.string.error_userpass_empty, 0).show();
+            Toast.makeText(this, R.string.error_userpass_empty, Toast.LENGTH_SHORT).show();
            }
          }
    }
@@ -1511,9 +1513,9 @@ public void startOrStopTunnel(Activity activity) {
        }
      }
     if ((isEmpty) || (metodoConexao == 2)) {
-      this.payloadLayout.setVisibility(0);
+      this.payloadLayout.setVisibility(View.VISIBLE);
      } else {
-      this.payloadLayout.setVisibility(8);
+      this.payloadLayout.setVisibility(View.GONE);
      }
    }
 
@@ -1535,7 +1537,7 @@ public void startOrStopTunnel(Activity activity) {
       } else if ((app_prefs.getBoolean(StringPool.U(), false)) && (ConfigParser.isDeviceRooted(activity))) {
          buttonText = R.string.blocked;
          button.setEnabled(false);
-         Toast.makeText(activity, R.string.error_root_detected, 0).show();
+         Toast.makeText(activity, R.string.error_root_detected, Toast.LENGTH_SHORT).show();
         if (isTunnelActive)
            startOrStopTunnel(activity);
       } else if (SkStatus.SSH_INICIANDO.equals(state)) {
@@ -1705,8 +1707,8 @@ public void startOrStopTunnel(Activity activity) {
           (SocksHttpMainActivity.this.mDrawer != null) && 
           (!SocksHttpMainActivity.this.isFinishing())) {
           DrawerLayout layout = SocksHttpMainActivity.this.mDrawer.getDrawerLayout();
-          if (!layout.isDrawerOpen(8388613))
-            layout.openDrawer(8388613); 
+          if (!layout.isDrawerOpen(GravityCompat.END))
+            layout.openDrawer(GravityCompat.END); 
             }
     }
   }
@@ -1758,7 +1760,7 @@ public void startOrStopTunnel(Activity activity) {
           case R.id.item1:    
          String url = new String(new byte[] {});
          Intent it = new Intent(StringPool.G(), Uri.parse(new String(url)));
-         it.setFlags(268435456);
+         it.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
          SocksHttpMainActivity.this.startActivity(Intent.createChooser(it, getText(R.string.open_with)));
          setTimeout(5000);
          setInterval(5000);

@@ -223,7 +223,7 @@ public class SSLPayloadTunnelProxy implements ProxyData {
      * Sets the Server Name Indication (SNI) hostname on the socket
      */
     private void setSNIHost(final SSLSocketFactory factory, final SSLSocket socket, final String hostname) {
-        if ((factory instanceof SSLCertificateSocketFactory) && (Build.VERSION.SDK_INT >= 17)) {
+        if ((factory instanceof SSLCertificateSocketFactory) && (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)) {
             ((SSLCertificateSocketFactory) factory).setHostname(socket, hostname);
         } else {
             // setting up method by reflexive style
