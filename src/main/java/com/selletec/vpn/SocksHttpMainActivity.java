@@ -350,7 +350,7 @@ private String versionName;
             e.printStackTrace();
         }
         
-        new RENZ_APP_UPDATER(this,selletec_2.app_updater, new UpdateCheckListener()).execute(new String[0]);
+        new RENZ_APP_UPDATER(this,selletec_2.app_updater, new UpdateCheckListener()).execute();
   }
 
       public void showUpdateNotification() {
@@ -406,7 +406,7 @@ private String versionName;
       this.adsBannerView.loadAd(new AdRequest.Builder().build());
     }
     this.ViewMessage = findViewById(R.id.view_message);
-     MsgAdmin = (TextView) findViewById(R.id.admin_msg);
+     MsgAdmin = findViewById(R.id.admin_msg);
 
     this.mainLayout = findViewById(R.id.activity_mainLinearLayout);
     this.loginLayout = findViewById(R.id.activity_mainInputPasswordLayout);
@@ -425,10 +425,10 @@ private String versionName;
        
     this.config = new ConfigUtil(this);
     
-    this.serverSpinner = ((Spinner)findViewById(R.id.serverSpinner));
-    this.payloadSpinner = ((Spinner)findViewById(R.id.payloadSpinner));
-    this.serverList = new ArrayList();
-    this.payloadList = new ArrayList();
+    this.serverSpinner = findViewById(R.id.serverSpinner);
+    this.payloadSpinner = findViewById(R.id.payloadSpinner);
+    this.serverList = new ArrayList<>();
+    this.payloadList = new ArrayList<>();
     
     this.serverAdapter = new SpinnerAdapter(this,R.id.serverSpinner,this.serverList);
     this.payloadAdapter = new SpinnerAdapter(this,R.id.payloadSpinner,this.payloadList);
@@ -443,10 +443,8 @@ private String versionName;
     updateConfig(true);
 
     SharedPreferences prefs = this.mConfig.getPrefsPrivate();
-    SharedPreferences.Editor ed = prefs.edit();
-    SharedPreferences getUp = this.mConfig.getPrefsPrivate();
-    getUp.edit().putBoolean(StringPool.r(), false).apply();
-    getUp.edit().putInt(StringPool.a(), 2).apply();
+    prefs.edit().putBoolean(StringPool.r(), false).apply();
+    prefs.edit().putInt(StringPool.a(), 2).apply();
       int ServerID = prefs.getInt(StringPool.KPQr(), 0);
       this.serverSpinner.setSelection(ServerID);
       this.serverSpinner.setOnItemSelectedListener(new ServerSelectListener());
@@ -533,7 +531,7 @@ private String versionName;
     } else {
       String proxy_host = this.mConfig.getPrivString(StringPool.wMKVNF());
       if ((proxy_host != null) && (!proxy_host.isEmpty())) {
-         txt = String.format(StringPool.GmSQqAI(), new Object[] { proxy_host, this.mConfig.getPrivString(StringPool.Y()) });
+         txt = String.format(StringPool.GmSQqAI(), proxy_host, this.mConfig.getPrivString(StringPool.Y()));
       }
        this.proxyInputLayout.setEnabled(!isTunnelActive);
     }
@@ -576,12 +574,11 @@ private String versionName;
     
     this.configMsgText.setText(mensagem.isEmpty() ? StringPool.SE() : Html.fromHtml(mensagem));
     this.configMsgLayout.setVisibility(mostrarMensagem);
-    this.textstatus = ((TextView)findViewById(R.id.textonline));
+    this.textstatus = findViewById(R.id.textonline);
         serverSpinner.setOnTouchListener(new SpinnerTouchListener());
-       SharedPreferences getUp2 = this.mConfig.getPrefsPrivate();
-       serverSpinner.setSelection(getUp2.getInt(StringPool.prb(), 0));
+       serverSpinner.setSelection(prefs.getInt(StringPool.prb(), 0));
        serverSpinner.setOnItemSelectedListener(new ServerSpinnerSelectListener());
-       payloadSpinner.setSelection(getUp2.getInt(StringPool.sEvU(), 0));
+       payloadSpinner.setSelection(prefs.getInt(StringPool.sEvU(), 0));
        payloadSpinner.setOnItemSelectedListener(new PayloadSpinnerSelectListener());
 
     for (int i = 0; i < this.metodoConexaoRadio.getChildCount(); ++i)
@@ -802,7 +799,7 @@ private String versionName;
   
   private void noUpdateDialog() {
     new SweetAlertDialog(this, SweetAlertDialog.SUCCESS_TYPE)
-       .setTitleText(new String(new byte[] {}))
+       .setTitleText("")
        .setContentText(StringPool.uxBbSj())
        .show();
        if (pDialog != null) pDialog.dismiss();
@@ -841,7 +838,7 @@ private String versionName;
       break;
       
     case R.id.activity_mainAutorText:
-         String url = new String(new byte[] {});
+         String url = "";
          it = new Intent(StringPool.Ix(), Uri.parse(url));
          it.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
          startActivity(Intent.createChooser(it, getText(R.string.open_with)));
@@ -907,7 +904,7 @@ private String versionName;
    protected void showBoasVindas()
   {
     new SweetAlertDialog(this, SweetAlertDialog.SUCCESS_TYPE)
-       .setTitleText(new String(new byte[] {}))
+       .setTitleText("")
        .setContentText(StringPool.TZPJjYp())
        .show();
    }
@@ -1068,7 +1065,7 @@ private String versionName;
   private void showClearDataDialog()
   {
     this.clearDataDialog = new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE);
-    this.clearDataDialog.setTitleText(new String(new byte[] {}));
+    this.clearDataDialog.setTitleText("");
 
     this.clearDataDialog.setContentText(StringPool.wtKrcwlGA());
     this.clearDataDialog.setCancelText(StringPool.OgFqvlg());
@@ -1091,10 +1088,9 @@ private String versionName;
     new Thread(new ServerFetchRunnable()).start();
   }
  private String getColoredSpanned(String text, String color) {
-    String input = new StringBuffer().append(StringPool.ugFcZumok()).append(color).toString() +
+    return StringPool.ugFcZumok() + color +
       StringPool.yJtHO() + text +
       StringPool.wCmTxi();
-    return input;
   }
     class BannerLoadListener extends AdListener {
 
@@ -1260,7 +1256,7 @@ private String versionName;
       {
         Context context = SocksHttpMainActivity.this.getApplicationContext();
         String packageName = context.getPackageName();
-        Runtime.getRuntime().exec(new StringBuffer().append(StringPool.qzq()).append(packageName).toString());
+        Runtime.getRuntime().exec(StringPool.qzq() + packageName);
       } catch (Exception e) {
         e.printStackTrace();
       }
@@ -1582,32 +1578,32 @@ public void startOrStopTunnel(Activity activity) {
 
       long rxTotal = TrafficStats.getTotalRxBytes();
       long rxBytes = TrafficStats.getTotalRxBytes() - mStartRX;
-      mStatusRX.setText(new StringBuffer().append(Long.toString(rxBytes)).append(StringPool.VYNmG()).toString());
+      mStatusRX.setText(rxBytes + StringPool.VYNmG());
       if (rxBytes >= 1024) {
         rxBytes = rxBytes / 1024;
-        mStatusRX.setText(new StringBuffer().append(Long.toString(rxBytes)).append(StringPool.cScuqsICh()).toString());
+        mStatusRX.setText(rxBytes + StringPool.cScuqsICh());
         if (rxBytes >= 1024) {
           rxBytes = rxBytes / 1024;
-          mStatusRX.setText(new StringBuffer().append(Long.toString(rxBytes)).append(StringPool.xbLxfY()).toString());
+          mStatusRX.setText(rxBytes + StringPool.xbLxfY());
           if (rxBytes >= 1024) {
             rxBytes = rxBytes / 1024;
-            mStatusRX.setText(new StringBuffer().append(Long.toString(rxBytes)).append(StringPool.FqEDhZpYz()).toString());
+            mStatusRX.setText(rxBytes + StringPool.FqEDhZpYz());
           }
           }
       }
       mStartRX = rxTotal;
       long txTotal = TrafficStats.getTotalTxBytes();
       long txBytes = TrafficStats.getTotalTxBytes() - mStartTX;
-      mStatusTX.setText(new StringBuffer().append(Long.toString(txBytes)).append(StringPool.qOkQM()).toString());
+      mStatusTX.setText(txBytes + StringPool.qOkQM());
       if (txBytes >= 1024) {
         txBytes = txBytes / 1024;
-        mStatusTX.setText(new StringBuffer().append(Long.toString(txBytes)).append(StringPool.pToOVIIr()).toString());
+        mStatusTX.setText(txBytes + StringPool.pToOVIIr());
         if (txBytes >= 1024) {
           txBytes = txBytes / 1024;
-          mStatusTX.setText(new StringBuffer().append(Long.toString(txBytes)).append(StringPool.bKzGHm()).toString());
+          mStatusTX.setText(txBytes + StringPool.bKzGHm());
           if (txBytes >= 1024) {
             txBytes = txBytes / 1024;
-            mStatusTX.setText(new StringBuffer().append(Long.toString(txBytes)).append(StringPool.CPewLF()).toString());
+            mStatusTX.setText(txBytes + StringPool.CPewLF());
           }
                     }
       }
@@ -1628,7 +1624,7 @@ public void startOrStopTunnel(Activity activity) {
       try {
         int newServer = serverSpinner.getSelectedItemPosition();
         String bindaddr = config.getServersArray().getJSONObject(newServer).getString(StringPool.HuIAuWgV());
-        URL statusUrl = new URL(new StringBuffer().append(StringPool.xWPusich()).append(bindaddr).toString() + StringPool.nlMqSSTL());
+        URL statusUrl = new URL(StringPool.xWPusich() + bindaddr + StringPool.nlMqSSTL());
 
         conn = (HttpURLConnection) statusUrl.openConnection();
         conn.setConnectTimeout(3000);
@@ -1662,29 +1658,29 @@ public void startOrStopTunnel(Activity activity) {
         try {
           String prefix = StringPool.XL();
 
-          String lowOnline = new StringBuffer().append(StringPool.JNVsK()).append(getColoredSpanned(this.lines.get(0), StringPool.aq())).toString();
+          String lowOnline = StringPool.JNVsK() + getColoredSpanned(this.lines.get(0), StringPool.aq());
 
-          String highOnline = new StringBuffer().append(StringPool.VeAZ()).append(getColoredSpanned(this.lines.get(0), StringPool.kkzQ())).toString();
+          String highOnline = StringPool.VeAZ() + getColoredSpanned(this.lines.get(0), StringPool.kkzQ());
 
-          String fullOnline = new StringBuffer().append(StringPool.JeFZs()).append(getColoredSpanned(this.lines.get(0), StringPool.wMGhHLpd())).toString();
+          String fullOnline = StringPool.JeFZs() + getColoredSpanned(this.lines.get(0), StringPool.wMGhHLpd());
 
           int online = Integer.parseInt(this.lines.get(0));
 
           if (online <= 29) {
-            textstatus.setText(Html.fromHtml(new StringBuffer().append(new StringBuffer().append(prefix).append(StringPool.TDD()).toString()).append(lowOnline).toString()));
+            textstatus.setText(Html.fromHtml(prefix + StringPool.TDD() + lowOnline));
           }
           if (online >= 30) {
-            textstatus.setText(Html.fromHtml(new StringBuffer().append(new StringBuffer().append(prefix).append(StringPool.nuqGZJS()).toString()).append(highOnline).toString()));
+            textstatus.setText(Html.fromHtml(prefix + StringPool.nuqGZJS() + highOnline));
           }
           if (online >= 70) {
-           textstatus.setText(Html.fromHtml(new StringBuffer().append(new StringBuffer().append(prefix).append(StringPool.nbYu()).toString()).append(fullOnline).toString()));
+           textstatus.setText(Html.fromHtml(prefix + StringPool.nbYu() + fullOnline));
           }
         } catch (Exception ex) {
           ex.printStackTrace();
           String err = StringPool.YdBJSJZ();
 
           String errtexted = getColoredSpanned(StringPool.zwfkLLNOZ(), "");
-          textstatus.setText(Html.fromHtml(new StringBuffer().append(new StringBuffer().append(err).append(StringPool.uWi()).toString()).append(errtexted).toString()));
+          textstatus.setText(Html.fromHtml(err + StringPool.uWi() + errtexted));
         }
       }
     }
@@ -1737,7 +1733,6 @@ public void startOrStopTunnel(Activity activity) {
     {
       switch (item.getItemId()) {
       case R.id.miSettings:
-        SocksHttpMainActivity activity = SocksHttpMainActivity.this;
         Class settingsActivity;
         try {
           settingsActivity = Class.forName(StringPool.mb());
@@ -1746,7 +1741,7 @@ public void startOrStopTunnel(Activity activity) {
             .getMessage());
           }
 
-        Intent settingsIntent = new Intent(activity, settingsActivity);
+        Intent settingsIntent = new Intent(SocksHttpMainActivity.this, settingsActivity);
         SocksHttpMainActivity.this.startActivity(settingsIntent);
         break;
       case R.id.configUpdate:
@@ -1758,8 +1753,8 @@ public void startOrStopTunnel(Activity activity) {
             
             
           case R.id.item1:    
-         String url = new String(new byte[] {});
-         Intent it = new Intent(StringPool.G(), Uri.parse(new String(url)));
+         String url = "";
+         Intent it = new Intent(StringPool.G(), Uri.parse(url));
          it.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
          SocksHttpMainActivity.this.startActivity(Intent.createChooser(it, getText(R.string.open_with)));
          setTimeout(5000);

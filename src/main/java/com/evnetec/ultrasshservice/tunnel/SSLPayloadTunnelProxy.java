@@ -199,7 +199,7 @@ public class SSLPayloadTunnelProxy implements ProxyData {
             socket = (SSLSocket) sslFactory.createSocket(mSocket, host, port, true);
             // add sni host by reflection
             try {
-                final Method method = socket.getClass().getMethod("setHostname", new Class[]{String.class});
+                final Method method = socket.getClass().getMethod("setHostname", String.class);
                 method.invoke(socket, sniHost);
             } catch (Throwable exception) {
                 // ignore any error, we just can't set the hostname...
@@ -228,7 +228,7 @@ public class SSLPayloadTunnelProxy implements ProxyData {
         } else {
             // setting up method by reflexive style
             try {
-                final Method method = socket.getClass().getMethod("setHostname", new Class[]{String.class});
+                final Method method = socket.getClass().getMethod("setHostname", String.class);
                 method.invoke(socket, hostname);
             } catch (Throwable e) {
                 // ignore any error, we just can't set the hostname...
