@@ -1577,7 +1577,7 @@ public void startOrStopTunnel(Activity activity) {
       TextView mStatusTX = findViewById(R.id.TX);
 
       long rxTotal = TrafficStats.getTotalRxBytes();
-      long rxBytes = TrafficStats.getTotalRxBytes() - mStartRX;
+      long rxBytes = rxTotal - mStartRX;
       mStatusRX.setText(rxBytes + StringPool.VYNmG());
       if (rxBytes >= 1024) {
         rxBytes = rxBytes / 1024;
@@ -1593,7 +1593,7 @@ public void startOrStopTunnel(Activity activity) {
       }
       mStartRX = rxTotal;
       long txTotal = TrafficStats.getTotalTxBytes();
-      long txBytes = TrafficStats.getTotalTxBytes() - mStartTX;
+      long txBytes = txTotal - mStartTX;
       mStatusTX.setText(txBytes + StringPool.qOkQM());
       if (txBytes >= 1024) {
         txBytes = txBytes / 1024;
